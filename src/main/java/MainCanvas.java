@@ -974,10 +974,10 @@ public final class MainCanvas extends Canvas {
                         return;
                     case 1007:
                         // The scorecard screen is created on first use and reused afterwards.
-                        if (GMIDlet.scorecardScreen == null) {
-                            GMIDlet.scorecardScreen = new ScorecardScreen();
+                        if (GMIDlet.scorecardCanvas == null) {
+                            GMIDlet.scorecardCanvas = new GlobalScorecardCanvas();
                         }
-                        GMIDlet.display.setCurrent(GMIDlet.scorecardScreen);
+                        GMIDlet.display.setCurrent(GMIDlet.scorecardCanvas);
                         return;
                     case 1014:
                         if (GMIDlet.gameScreen.finished) {
