@@ -254,7 +254,7 @@ public final class MainCanvas extends Canvas {
                     if (scores[i] == 0) {
                         label = "---";
                     } else {
-                        label = String.valueOf(scores[i]);
+                        label = formatScore(scores[i]);
                     }
                     String numberLabel = String.valueOf(i + 1);
                     // Rank labels share a 23 px pitch with the header at y 110, so entry 1 is at
@@ -674,7 +674,7 @@ public final class MainCanvas extends Canvas {
                                 }
                             case 3:
                                 subMode = 1;
-                                screenState = 1006;
+                                screenState = 1010;
                                 return;
                             case 4:
                                 screenState = 1007;
