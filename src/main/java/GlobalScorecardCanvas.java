@@ -113,7 +113,8 @@ public final class GlobalScorecardCanvas extends Canvas
 			parseResponse();
 
 		} catch (Exception ex) {
-			// Return to the main menu
+			// Return to the main menu, dropping this screen so the next visit fetches again
+			GMIDlet.scorecardCanvas = null;
 			GMIDlet.mainCanvas.screenState = 1004;
 			GMIDlet.mainCanvas.setFullScreenMode(true);
 			try {

@@ -707,6 +707,7 @@ public final class MainCanvas extends Canvas {
                                 screenState = 1010;
                                 return;
                             case 2:
+                                level = 0;
                                 GMIDlet.gameScreen.stop();
                                 GMIDlet.gameScreen.reset();
                                 GMIDlet.gameScreen.paused = false;
