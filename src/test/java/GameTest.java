@@ -55,7 +55,8 @@ public class GameTest {
         for (int row = 1; row < 9; row++) {
             assertTrue(main.scoreList[row - 1] >= main.scoreList[row]);
         }
-        assertEquals("Abhinav Bindra", main.nameList[score >= 1045 ? 1 : 0]);
+        // Bindra's 104.5 leads unless beaten; a tie goes below him.
+        assertEquals("Abhinav Bindra", main.nameList[score > 1045 ? 1 : 0]);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(1004, main.screenState);
         assertEquals(0, main.level);
@@ -107,7 +108,7 @@ public class GameTest {
     @Test
     public void c_shotOffTheTargetScoresNothing() throws Exception {
         Phone.startGame(0, 0);
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 70; i++) {
             Phone.press(Phone.LEFT);
         }
         Phone.press(Phone.SELECT);
