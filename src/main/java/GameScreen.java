@@ -163,7 +163,8 @@ public final class GameScreen extends Canvas implements Runnable {
     }
 
     protected void keyPressed(int keyCode) {
-        switch (keyCode) {
+        // As in MainCanvas, a navigation key is matched by its game action.
+        switch (keyCode < 0 && getGameAction(keyCode) != 0 ? getGameAction(keyCode) : keyCode) {
             // up
             case 1:
             case 50:

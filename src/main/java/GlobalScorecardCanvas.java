@@ -52,8 +52,8 @@ public final class GlobalScorecardCanvas extends Canvas
 		try {
 			// The count is the text after the first '{' up to the end. For example, "a~~b~~{2"
 			// gives 2. A non-numeric tail throws, leaving entries unset and entryCount at its
-			// previous value.
-			entryCount = Integer.parseInt(
+			// previous value. entryCount is set only once entries is filled, as paint reads both.
+			int count = Integer.parseInt(
 					responseBody.substring(responseBody.indexOf('{') + 1,
 							responseBody.length()));
 			int separators = 0;
@@ -62,21 +62,22 @@ public final class GlobalScorecardCanvas extends Canvas
 				separators++;
 			// Rejects a negative count, and any count larger than the number of "~~"-separated
 			// pieces.
-			if (entryCount < 0 || entryCount > separators + 1) {
+			if (count < 0 || count > separators + 1) {
 				entryCount = 0;
 				entries = new String[0];
 				return;
 			}
-			entries = new String[entryCount];
+			entries = new String[count];
 			int i = 0;
-			// Each piece ending in "~~" fills the next slot. Once i reaches entryCount - 1 it
+			// Each piece ending in "~~" fills the next slot. Once i reaches count - 1 it
 			// stops advancing, so any extra pieces overwrite the last slot. The text after the
 			// final "~~" is never stored.
 			while (responseBody.indexOf("~~") != -1) {
 				entries[i] = responseBody.substring(0, responseBody.indexOf("~~"));
 				responseBody = responseBody.substring(responseBody.indexOf("~~") + 2);
-				if (i < entryCount - 1) i++;
+				if (i < count - 1) i++;
 			}
+			entryCount = count;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -92,6 +93,7 @@ public final class GlobalScorecardCanvas extends Canvas
 	 */
 	public final void run() {
 
+		InputStream inputstream = null;
 		try {
 
 			// Starts empty so the read loop has nothing stale to append to.
@@ -101,7 +103,7 @@ public final class GlobalScorecardCanvas extends Canvas
 			connection = (HttpConnection) Connector.open(
 					"http://www.pufferfin.example/backend/globalhighscore1.asp"
 							+ "?game=" + GameData.mainTitle + "&series=N240_320");
-			InputStream inputstream = connection.openInputStream();
+			inputstream = connection.openInputStream();
 
 			int chs;
 
@@ -125,8 +127,14 @@ public final class GlobalScorecardCanvas extends Canvas
 			}
 			ex.printStackTrace();
 		} finally {
-			// The connection is always closed and cleared, so a later exit key finds null once the
-			// fetch has finished.
+			// The stream and connection are always closed, and the connection cleared, so a later
+			// exit key finds null once the fetch has finished.
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (Exception e) {
+				}
+			}
 			if (connection != null) {
 				try {
 					connection.close();
@@ -218,7 +226,8 @@ public final class GlobalScorecardCanvas extends Canvas
 	 * menu on the '#' or 'Q' key.
 	 */
 	public final void keyPressed(int key) {
-		switch (key) {
+		// The navigation keys send negative codes, so they are matched by their game action.
+		switch (key < 0 ? getGameAction(key) : key) {
 			case 1:
 			case '2':
 			case 'E':

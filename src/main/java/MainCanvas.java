@@ -635,9 +635,9 @@ public final class MainCanvas extends Canvas {
     protected final void keyPressed(int keyCode) {
         // Raw key codes are matched in groups. Select takes 53 ('5'), 68 ('D'), 100 ('d') and -8,
         // and each direction below likewise accepts a digit key plus an upper- and lower-case
-        // letter. The first values of the direction groups, 1, 2, 5 and 6, are compared as key
-        // codes, not game actions.
-        switch (keyCode) {
+        // letter. The navigation keys send negative codes, so one with a game action is matched by
+        // it: the first values of the direction groups, 1, 2, 5 and 6, are game actions.
+        switch (keyCode < 0 && getGameAction(keyCode) != 0 ? getGameAction(keyCode) : keyCode) {
             // select
             case -8:
             case 53:

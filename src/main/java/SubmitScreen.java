@@ -64,6 +64,7 @@ public final class SubmitScreen extends Canvas
 	 */
 	public final void run() {
 		HttpConnection connection = null;
+		InputStream inputstream = null;
 		try {
 			connection = (HttpConnection) Connector.open(
 					"http://www.pufferfin.example/backend/submitscore.asp"
@@ -72,7 +73,7 @@ public final class SubmitScreen extends Canvas
 							+ "&score=" + GMIDlet.currentPlayer.score
 							+ "&country=" + GMIDlet.gameScreen.country
 							+ "&level=" + FontRenderer.savedLevel);
-			InputStream inputstream = connection.openInputStream();
+			inputstream = connection.openInputStream();
 			StringBuffer reply = new StringBuffer();
 			int chs;
 			while ((chs = inputstream.read()) != -1)
@@ -82,6 +83,12 @@ public final class SubmitScreen extends Canvas
 			GameData.currentStatusText = "Score submission failed. Please try again later.";
 			ex.printStackTrace();
 		} finally {
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (Exception e) {
+				}
+			}
 			if (connection != null) {
 				try {
 					connection.close();
