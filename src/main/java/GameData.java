@@ -44,11 +44,12 @@ public final class GameData {
 	public static String chooseModeLabel = "Choose Mode";
 	public static String dataStoreKey = "DDBB";
 	/**
-	 * playerNames, roundSizes and scoreLevel1 to scoreLevel8 are parallel arrays of nine entries.
-	 * The last entry is an empty name with all zero values. Adding a player means inserting at the
-	 * same index in every one of these arrays.
+	 * The 10m Air Rifle field. airRifleNames, airRifleFlags and airRifleFinal to airRifleTotal are
+	 * parallel arrays of nine entries. The flags index countryNames. The last entry is an empty
+	 * name with all zero values. Adding a player means inserting at the same index in every one of
+	 * these arrays.
 	 */
-	public static String[] playerNames = {
+	public static String[] airRifleNames = {
 			"Abhinav Bindra",
 			"Qinan Zhu",
 			"Henri Hakkinen",
@@ -59,7 +60,7 @@ public final class GameData {
 			"Sergey Kruglov",
 			""
 	};
-	public static int[] roundSizes = {
+	public static int[] airRifleFlags = {
 			7,
 			1,
 			3,
@@ -71,10 +72,11 @@ public final class GameData {
 			0
 	};
 	/**
-	 * The values for one index rise level by level. For index 0 they run 1045, 1000, 1990, 2990,
-	 * 3970, 4970, 5960, 7005.
+	 * Scores in tenths: the final round alone, the totals after qualification rounds 1 to 6, and
+	 * the qualification plus the final. For index 0 they run 1045, 1000, 1990, 2990, 3970, 4970,
+	 * 5960, 7005.
 	 */
-	public static int[] scoreLevel1 = {
+	public static int[] airRifleFinal = {
 		1045,
 		1027,
 		1014,
@@ -85,7 +87,7 @@ public final class GameData {
 		1020,
 		   0
 	};
-	public static int[] scoreLevel2 = {
+	public static int[] airRifleRound1 = {
 		1000,
 		1000,
 		1000,
@@ -96,7 +98,7 @@ public final class GameData {
 		1000,
 		   0
 	};
-	public static int[] scoreLevel3 = {
+	public static int[] airRifleRound2 = {
 		1990,
 		2000,
 		2000,
@@ -107,7 +109,7 @@ public final class GameData {
 		1990,
 		   0
 	};
-	public static int[] scoreLevel4 = {
+	public static int[] airRifleRound3 = {
 		2990,
 		3000,
 		2990,
@@ -118,7 +120,7 @@ public final class GameData {
 		2970,
 		   0
 	};
-	public static int[] scoreLevel5 = {
+	public static int[] airRifleRound4 = {
 		3970,
 		4000,
 		3990,
@@ -129,7 +131,7 @@ public final class GameData {
 		3950,
 		   0
 	};
-	public static int[] scoreLevel6 = {
+	public static int[] airRifleRound5 = {
 		4970,
 		4990,
 		4990,
@@ -140,7 +142,7 @@ public final class GameData {
 		4950,
 		   0
 	};
-	public static int[] scoreLevel7 = {
+	public static int[] airRifleRound6 = {
 		5960,
 		5970,
 		5980,
@@ -151,7 +153,7 @@ public final class GameData {
 		5950,
 		   0
 	};
-	public static int[] scoreLevel8 = {
+	public static int[] airRifleTotal = {
 		7005,
 		6997,
 		6994,
@@ -163,11 +165,11 @@ public final class GameData {
 		   0
 	};
 	/**
-	 * opponentNames, opponentRoundCounts, opponentBirthYears and opponentRatingsA to
-	 * opponentRatingsG are parallel arrays of seven entries. Each ends with an empty name or a
-	 * zero entry, and they must stay the same length.
+	 * The Rapid Fire Pistol field, in the same columns as the 10m Air Rifle one. rapidFireNames,
+	 * rapidFireFlags and rapidFireFinal to rapidFireTotal are parallel arrays of seven entries.
+	 * Each ends with an empty name or a zero entry, and they must stay the same length.
 	 */
-	public static String[] opponentNames = {
+	public static String[] rapidFireNames = {
 			"Oleksandr Petriv",
 			"Ralf Schumann",
 			"Christian Reitz",
@@ -176,7 +178,7 @@ public final class GameData {
 			"Roman Bondaruk",
 			""
 	};
-	public static int[] opponentRoundCounts = {
+	public static int[] rapidFireFlags = {
 			13,
 			5,
 			5,
@@ -185,7 +187,7 @@ public final class GameData {
 			13,
 			0
 	};
-	public static int[] opponentBirthYears = {
+	public static int[] rapidFireFinal = {
 			2002,
 			2005,
 			2003,
@@ -194,7 +196,7 @@ public final class GameData {
 			1947,
 			0
 	};
-	public static int[] opponentRatingsA = {
+	public static int[] rapidFireRound1 = {
 		960,
 		970,
 		970,
@@ -203,7 +205,7 @@ public final class GameData {
 		960,
 		  0
 	};
-	public static int[] opponentRatingsB = {
+	public static int[] rapidFireRound2 = {
 		1950,
 		1960,
 		1970,
@@ -212,7 +214,7 @@ public final class GameData {
 		1900,
 		   0
 	};
-	public static int[] opponentRatingsC = {
+	public static int[] rapidFireRound3 = {
 		2890,
 		2880,
 		2890,
@@ -221,7 +223,7 @@ public final class GameData {
 		2860,
 		   0
 	};
-	public static int[] opponentRatingsD = {
+	public static int[] rapidFireRound4 = {
 		3870,
 		3870,
 		3880,
@@ -230,7 +232,7 @@ public final class GameData {
 		3860,
 		   0
 	};
-	public static int[] opponentRatingsE = {
+	public static int[] rapidFireRound5 = {
 		4830,
 		4840,
 		4850,
@@ -239,7 +241,7 @@ public final class GameData {
 		4830,
 		   0
 	};
-	public static int[] opponentRatingsF = {
+	public static int[] rapidFireRound6 = {
 		5800,
 		5790,
 		5790,
@@ -248,7 +250,7 @@ public final class GameData {
 		5800,
 		   0
 	};
-	public static int[] opponentRatingsG = {
+	public static int[] rapidFireTotal = {
 		7802,
 		7795,
 		7793,

@@ -111,16 +111,16 @@ public final class GameScreen extends Canvas implements Runnable {
         String[] names;
         int[] flags;
         if (game == 0) {
-            scores = new int[][]{GameData.scoreLevel1, GameData.scoreLevel2, GameData.scoreLevel3, GameData.scoreLevel4,
-                    GameData.scoreLevel5, GameData.scoreLevel6, GameData.scoreLevel7, GameData.scoreLevel8}[column];
-            names = GameData.playerNames;
-            flags = GameData.roundSizes;
+            scores = new int[][]{GameData.airRifleFinal, GameData.airRifleRound1, GameData.airRifleRound2, GameData.airRifleRound3,
+                    GameData.airRifleRound4, GameData.airRifleRound5, GameData.airRifleRound6, GameData.airRifleTotal}[column];
+            names = GameData.airRifleNames;
+            flags = GameData.airRifleFlags;
         } else {
-            scores = new int[][]{GameData.opponentBirthYears, GameData.opponentRatingsA, GameData.opponentRatingsB,
-                    GameData.opponentRatingsC, GameData.opponentRatingsD, GameData.opponentRatingsE,
-                    GameData.opponentRatingsF, GameData.opponentRatingsG}[column];
-            names = GameData.opponentNames;
-            flags = GameData.opponentRoundCounts;
+            scores = new int[][]{GameData.rapidFireFinal, GameData.rapidFireRound1, GameData.rapidFireRound2,
+                    GameData.rapidFireRound3, GameData.rapidFireRound4, GameData.rapidFireRound5,
+                    GameData.rapidFireRound6, GameData.rapidFireTotal}[column];
+            names = GameData.rapidFireNames;
+            flags = GameData.rapidFireFlags;
         }
         // The results screen sorts and fills these in place, so it gets copies.
         main.scoreList = new int[scores.length];

@@ -66,8 +66,8 @@ public class GameTest {
     public void b_tournamentRapidFirePlaysSixRoundsAndTheFinal() throws Exception {
         Phone.startGame(1, 1);
         MainCanvas main = GMIDlet.mainCanvas;
-        int[][] totals = {GameData.opponentRatingsA, GameData.opponentRatingsB, GameData.opponentRatingsC,
-                GameData.opponentRatingsD, GameData.opponentRatingsE, GameData.opponentRatingsF};
+        int[][] totals = {GameData.rapidFireRound1, GameData.rapidFireRound2, GameData.rapidFireRound3,
+                GameData.rapidFireRound4, GameData.rapidFireRound5, GameData.rapidFireRound6};
         for (int round = 0; round < 6; round++) {
             Phone.fire(10);
             assertEquals(GameData.qualificationRoundLabel + (round + 1), GMIDlet.gameScreen.roundTitle);
