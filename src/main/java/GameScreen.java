@@ -29,8 +29,8 @@ public final class GameScreen extends Canvas implements Runnable {
 
     public GameScreen() {
         setFullScreenMode(true);
-        game = GMIDlet.mainCanvas.modeIndex;
-        rounds = GMIDlet.mainCanvas.pageMode == 0 ? 1 : 7;
+        game = GMIDlet.mainCanvas.gameIndex;
+        rounds = GMIDlet.mainCanvas.modeIndex == 0 ? 1 : 7;
         country = GMIDlet.mainCanvas.countryIndex;
         GMIDlet.currentPlayer.score = 0;
         nextRound();

@@ -36,8 +36,8 @@ public final class MainCanvas extends Canvas {
     public Image titleImage;
     private Image modeOnImage;
     private Image modeOffImage;
+    public int gameIndex;
     public int modeIndex;
-    public int pageMode;
     public Image[] flagImages;
     private Image okButton;
     public int countryIndex;
@@ -300,10 +300,10 @@ public final class MainCanvas extends Canvas {
                 gfx.drawImage(menuBackground, 0, 0, 20);
                 gfx.drawImage(titleImage, GameData.screenCenterX, 0, 17);
                 GMIDlet.menuFont.drawString(gfx, GameData.chooseGameLabel, GameData.screenCenterX, 90, 17);
-                // The image and font swap marks the selected row. With modeIndex 0 the upper
+                // The image and font swap marks the selected row. With gameIndex 0 the upper
                 // button gets modeOnImage and its label is drawn in smallFont. Indexes other than
                 // 0 and 1 draw no buttons.
-                switch (modeIndex) {
+                switch (gameIndex) {
                     case 0:
                         gfx.drawImage(modeOnImage, GameData.screenCenterX, GameData.screenCenterY - 10 - modeOnImage.getHeight() + 40, 3);
                         gfx.drawImage(modeOffImage, GameData.screenCenterX, GameData.screenCenterY + 10 + 40, 3);
@@ -380,10 +380,10 @@ public final class MainCanvas extends Canvas {
                 }
                 int rowCount = 0;
                 int hiddenRows = 0;
-                // Mode 0 lists 9 athletes and mode 1 lists 7. hiddenRows drops one light and one
+                // Game 0 lists 9 athletes and game 1 lists 7. hiddenRows drops one light and one
                 // dark band so the striping matches: 5 + 4 = 9 rows, or 4 + 3 = 7, each 18 px
                 // high.
-                switch (modeIndex) {
+                switch (gameIndex) {
                     case 0:
                         rowCount = 9;
                         hiddenRows = 0;
@@ -498,8 +498,8 @@ public final class MainCanvas extends Canvas {
                 gfx.drawImage(menuBackground, 0, 0, 20);
                 gfx.drawImage(titleImage, GameData.screenCenterX, 0, 17);
                 GMIDlet.menuFont.drawString(gfx, GameData.chooseModeLabel, GameData.screenCenterX, 90, 17);
-                // Same image-swap layout as screen 1010, driven by pageMode.
-                switch (pageMode) {
+                // Same image-swap layout as screen 1010, driven by modeIndex.
+                switch (modeIndex) {
                     case 0:
                         gfx.drawImage(modeOnImage, GameData.screenCenterX, GameData.screenCenterY - 10 - modeOnImage.getHeight() + 40, 3);
                         gfx.drawImage(modeOffImage, GameData.screenCenterX, GameData.screenCenterY + 10 + 40, 3);
@@ -512,7 +512,7 @@ public final class MainCanvas extends Canvas {
                 if (subMode == 1) {
                     drawBottomBar(gfx);
                 }
-                switch (pageMode) {
+                switch (modeIndex) {
                     case 0:
                         GMIDlet.smallFont.drawString(gfx, GameData.quickPlayName, GameData.screenCenterX + 5, GameData.screenCenterY - 10 - modeOnImage.getHeight() + 40 - 2, 3);
                         GMIDlet.smallHighlightFont.drawString(gfx, GameData.tournamentName, GameData.screenCenterX + 5, GameData.screenCenterY + 10 + 40 - 2, 3);
@@ -569,13 +569,13 @@ public final class MainCanvas extends Canvas {
                 gfx.drawLine(20, 90 + GMIDlet.smallFont.getHeight() + 5, 20, 90 + (GMIDlet.smallFont.getHeight() + 5 << 1));
                 gfx.drawLine(GameData.screenWidth - 20, 90 + GMIDlet.smallFont.getHeight() + 5, GameData.screenWidth - 20, 90 + (GMIDlet.smallFont.getHeight() + 5 << 1));
                 GMIDlet.smallFont.drawString(gfx, String.valueOf(playerName), 24, 90 + GMIDlet.smallFont.getHeight() + 5 + 2, 20);
-                for (int flagIndex = 0; flagIndex < GameData.letterKeysFirstHalf.length; flagIndex++) {
+                for (int letterIndex = 0; letterIndex < GameData.letterKeysFirstHalf.length; letterIndex++) {
                     // Letter keys are 12 px apart. With h = 10 the first row is at 90 + 2h + 15 =
                     // 125 and the second at 90 + 3h + 20 = 140.
-                    GMIDlet.smallFont.drawString(gfx, GameData.letterKeysFirstHalf[flagIndex], 20 + flagIndex * 12, 90 + (GMIDlet.smallFont.getHeight() << 1) + 15, 20);
+                    GMIDlet.smallFont.drawString(gfx, GameData.letterKeysFirstHalf[letterIndex], 20 + letterIndex * 12, 90 + (GMIDlet.smallFont.getHeight() << 1) + 15, 20);
                 }
-                for (int flagIndex = 0; flagIndex < GameData.letterKeysSecondHalf.length; flagIndex++) {
-                    GMIDlet.smallFont.drawString(gfx, GameData.letterKeysSecondHalf[flagIndex], 20 + flagIndex * 12, 90 + GMIDlet.smallFont.getHeight() * 3 + 20, 20);
+                for (int letterIndex = 0; letterIndex < GameData.letterKeysSecondHalf.length; letterIndex++) {
+                    GMIDlet.smallFont.drawString(gfx, GameData.letterKeysSecondHalf[letterIndex], 20 + letterIndex * 12, 90 + GMIDlet.smallFont.getHeight() * 3 + 20, 20);
                 }
                 if (editField == 0 || editField == 1) {
                     // Red while select is held on a letter and green otherwise. keyPressed sets
@@ -796,13 +796,13 @@ public final class MainCanvas extends Canvas {
                         subMenuIndex = subMenuIndex <= 0 ? subMenuIndex + (GameData.pauseMenuItems.length - 1) : subMenuIndex - 1;
                         return;
                     case 1010:
-                        if (modeIndex == 1) {
-                            modeIndex = 0;
+                        if (gameIndex == 1) {
+                            gameIndex = 0;
                         }
                         return;
                     case 1016:
-                        if (pageMode == 1) {
-                            pageMode = 0;
+                        if (modeIndex == 1) {
+                            modeIndex = 0;
                         }
                         return;
                     case 1017:
@@ -893,13 +893,13 @@ public final class MainCanvas extends Canvas {
                         subMenuIndex = subMenuIndex >= GameData.pauseMenuItems.length - 1 ? 0 : subMenuIndex + 1;
                         return;
                     case 1010:
-                        if (modeIndex == 0) {
-                            modeIndex = 1;
+                        if (gameIndex == 0) {
+                            gameIndex = 1;
                         }
                         return;
                     case 1016:
-                        if (pageMode == 0) {
-                            pageMode = 1;
+                        if (modeIndex == 0) {
+                            modeIndex = 1;
                         }
                         return;
                     case 1017:
