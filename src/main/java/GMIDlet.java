@@ -10,7 +10,6 @@ import javax.microedition.midlet.MIDlet;
 public final class GMIDlet extends MIDlet {
 
     public static Display display;
-    public static MIDlet midlet;
     public static GMIDlet instance;
     public static MainCanvas mainCanvas;
     public static GameScreen gameScreen;
@@ -18,7 +17,6 @@ public final class GMIDlet extends MIDlet {
     public static SubmitScreen submitScreen;
     public static Timer gameTimer;
     public static Player currentPlayer;
-    public static FontRenderer fontRenderer;
     public static FontRenderer menuFont;
     public static FontRenderer menuDimFont;
     public static FontRenderer smallFont;
@@ -30,7 +28,6 @@ public final class GMIDlet extends MIDlet {
             return;
         }
         instance = this;
-        midlet = this;
         display = Display.getDisplay(this);
         // The fonts come first: MainCanvas's constructor reads smallFont's height.
         Font menu = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -39,7 +36,6 @@ public final class GMIDlet extends MIDlet {
         menuDimFont = new FontRenderer(menu, 0x8C8C8C);
         smallFont = new FontRenderer(small, 0xFFFFFF);
         smallHighlightFont = new FontRenderer(small, 0xFFCC00);
-        fontRenderer = smallFont;
         currentPlayer = new Player();
         mainCanvas = new MainCanvas();
         submitScreen = new SubmitScreen();

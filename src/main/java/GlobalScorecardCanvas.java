@@ -121,7 +121,7 @@ public final class GlobalScorecardCanvas extends Canvas
 			GMIDlet.mainCanvas.setFullScreenMode(true);
 			try {
 				if (GMIDlet.display == null)
-					GMIDlet.display = Display.getDisplay(GMIDlet.midlet);
+					GMIDlet.display = Display.getDisplay(GMIDlet.instance);
 				GMIDlet.display.setCurrent(GMIDlet.mainCanvas);
 			} catch (Exception nullEx) {
 			}
@@ -170,7 +170,7 @@ public final class GlobalScorecardCanvas extends Canvas
 
 		// Draw global scorecard title
 		g.setColor(0xFFFFFF);
-		GMIDlet.fontRenderer.drawText(g, "GLOBAL SCORECARD", GameData.screenCenterX, 100, 3);
+		GMIDlet.smallFont.drawText(g, "GLOBAL SCORECARD", GameData.screenCenterX, 100, 3);
 
 		// Draw table
 		if (pageIndex == 0) {
@@ -179,13 +179,13 @@ public final class GlobalScorecardCanvas extends Canvas
 			// with text at y 132 and the first divider at y 140. The marker is drawn only when a
 			// page has rows.
 			for (int i = 0; i < entryCount / 2; i++) {
-				GMIDlet.fontRenderer.drawText(g, entries[i], GameData.screenCenterX, 130 + i * 15 + 2, 3);
+				GMIDlet.smallFont.drawText(g, entries[i], GameData.screenCenterX, 130 + i * 15 + 2, 3);
 				g.drawLine(50, 140 + i * 15, GameData.screenWidth - 50, 140 + i * 15);
 				drawMarker(g, 0, GameData.screenWidth / 2, GameData.screenHeight - 30);
 			}
 		} else {
 			for (int i = entryCount / 2; i < entryCount - 1; i++) {
-				GMIDlet.fontRenderer.drawText(g, entries[i], GameData.screenCenterX,
+				GMIDlet.smallFont.drawText(g, entries[i], GameData.screenCenterX,
 						130 + (i - entryCount / 2) * 15 + 2, 3);
 				g.drawLine(50, 140 + (i - entryCount / 2) * 15, GameData.screenWidth - 50, 140 + (i - entryCount / 2) * 15);
 				drawMarker(g, 1, GameData.screenWidth / 2, GameData.screenHeight - 30);
@@ -193,7 +193,7 @@ public final class GlobalScorecardCanvas extends Canvas
 		}
 
 		// Draw bottom bar
-		GMIDlet.mainCanvas.drawBottomBar(g);
+		MainCanvas.drawBottomBar(g);
 	} /* paint */
 
 	/**
