@@ -396,7 +396,7 @@ public final class MainCanvas extends Canvas {
                 gfx.drawImage(menuBackground, 0, 0, 20);
                 // currentPlayer.score is held in tenths and shown through formatScore.
                 GMIDlet.smallFont.drawString(gfx, GMIDlet.gameScreen.roundTitle, GameData.screenCenterX, 15, 17);
-                GMIDlet.smallFont.drawString(gfx, new StringBuffer(String.valueOf(GameData.currentRoundScoreLabel)).append(formatScore(GMIDlet.currentPlayer.score)).toString(), GameData.screenCenterX, 30, 17);
+                GMIDlet.smallFont.drawString(gfx, GameData.currentRoundScoreLabel + formatScore(GMIDlet.currentPlayer.score), GameData.screenCenterX, 30, 17);
                 GMIDlet.smallFont.drawString(gfx, GameData.posHeader, 15, 45, 20);
                 GMIDlet.smallFont.drawString(gfx, GameData.athletesHeader, 50, 45, 20);
                 GMIDlet.smallFont.drawString(gfx, GameData.countryHeader, 130, 45, 20);
@@ -454,14 +454,14 @@ public final class MainCanvas extends Canvas {
                     // Every row whose name equals the entered player name is highlighted, not just
                     // the newest one.
                     if (String.valueOf(playerName).equals(nameList[row])) {
-                        GMIDlet.smallHighlightFont.drawString(gfx, new StringBuffer(String.valueOf(row + 1)).toString(), GameData.screenCenterX - 110 + 15, rowTop + row * 18 + 3, 20);
+                        GMIDlet.smallHighlightFont.drawString(gfx, String.valueOf(row + 1), GameData.screenCenterX - 110 + 15, rowTop + row * 18 + 3, 20);
                         GMIDlet.smallHighlightFont.drawString(gfx, nameList[row], GameData.screenCenterX - 110 + 35, rowTop + row * 18 + 3, 20);
                         // flagList values index flagImages directly, so they must stay within
                         // 0..14.
                         gfx.drawImage(flagImages[flagList[row]], GameData.screenCenterX - 110 + 135, rowTop + row * 18 + 4, 20);
                         GMIDlet.smallHighlightFont.drawString(gfx, formatScore(scoreList[row]), GameData.screenCenterX - 110 + 185, rowTop + row * 18 + 4, 20);
                     } else {
-                        GMIDlet.smallFont.drawString(gfx, new StringBuffer(String.valueOf(row + 1)).toString(), GameData.screenCenterX - 110 + 15, rowTop + row * 18 + 3, 20);
+                        GMIDlet.smallFont.drawString(gfx, String.valueOf(row + 1), GameData.screenCenterX - 110 + 15, rowTop + row * 18 + 3, 20);
                         GMIDlet.smallFont.drawString(gfx, nameList[row], GameData.screenCenterX - 110 + 35, rowTop + row * 18 + 3, 20);
                         gfx.drawImage(flagImages[flagList[row]], GameData.screenCenterX - 110 + 135, rowTop + row * 18 + 4, 20);
                         GMIDlet.smallFont.drawString(gfx, formatScore(scoreList[row]), GameData.screenCenterX - 110 + 185, rowTop + row * 18 + 4, 20);
@@ -628,8 +628,7 @@ public final class MainCanvas extends Canvas {
      * Scores are stored in tenths. 987 becomes "98.7" and 5 becomes "0.5".
      */
     public static String formatScore(int scoreValue) {
-        String formatted = null;
-        return formatted = new StringBuffer(String.valueOf(scoreValue / 10)).append(".").append(scoreValue - scoreValue / 10 * 10).toString();
+        return new StringBuffer(String.valueOf(scoreValue / 10)).append(".").append(scoreValue - scoreValue / 10 * 10).toString();
     }
 
     protected final void keyPressed(int keyCode) {
@@ -1070,9 +1069,8 @@ public final class MainCanvas extends Canvas {
         GMIDlet.instance.destroyApp(true);
         // The settings table is kept in the static field and passed to the end screen shown after
         // destroyApp.
-        Hashtable<String, String> config = new Hashtable<>();
-        configHashTable = config;
-        config.put("staticAdOnlyOnFailure", "false");
+        configHashTable = new Hashtable();
+        configHashTable.put("staticAdOnlyOnFailure", "false");
         configHashTable.put("zoneId", "YOUR_ZONE_ID");
         configHashTable.put("viewMandatory", "true");
         configHashTable.put("staticAdResource", "Your_Resource_Name.Extention");

@@ -1,23 +1,20 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
 
 /**
  * Screen repainting task.
  */
 public final class RepaintTask extends TimerTask {
 
-	private Canvas canvas;
-
 	public final void run() {
-		// The cast needs the current displayable to be a Canvas. Only the three known canvases are
-		// repainted.
-		canvas = (Canvas) GMIDlet.display.getCurrent();
-		if (canvas == GMIDlet.mainCanvas)
+		// Only the three known canvases are repainted.
+		Displayable current = GMIDlet.display.getCurrent();
+		if (current == GMIDlet.mainCanvas)
 			GMIDlet.mainCanvas.repaint();
-		else if (canvas == GMIDlet.scorecardCanvas)
+		else if (current == GMIDlet.scorecardCanvas)
 			GMIDlet.scorecardCanvas.repaint();
-		else if (canvas == GMIDlet.gameScreen)
+		else if (current == GMIDlet.gameScreen)
 			GMIDlet.gameScreen.repaint();
 	} /* run */
 
