@@ -166,42 +166,42 @@ public final class GameScreen extends Canvas implements Runnable {
         // As in MainCanvas, a navigation key is matched by its game action.
         switch (keyCode < 0 && getGameAction(keyCode) != 0 ? getGameAction(keyCode) : keyCode) {
             // up
-            case 1:
-            case 50:
+            case UP:
+            case KEY_NUM2:
             case 69:
             case 101:
                 sightY -= STEP;
                 return;
             // left
-            case 2:
-            case 52:
+            case LEFT:
+            case KEY_NUM4:
             case 83:
             case 115:
                 sightX -= STEP;
                 return;
             // right
-            case 5:
-            case 54:
+            case RIGHT:
+            case KEY_NUM6:
             case 70:
             case 102:
                 sightX += STEP;
                 return;
             // down
-            case 6:
-            case 56:
+            case DOWN:
+            case KEY_NUM8:
             case 88:
             case 120:
                 sightY += STEP;
                 return;
             // select
             case -8:
-            case 53:
+            case KEY_NUM5:
             case 68:
             case 100:
                 fire();
                 return;
             // right soft key: MainCanvas's pause menu does the rest
-            case 35:
+            case KEY_POUND:
             case 81:
             case 113:
                 paused = true;

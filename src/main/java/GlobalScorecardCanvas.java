@@ -228,13 +228,13 @@ public final class GlobalScorecardCanvas extends Canvas
 	public final void keyPressed(int key) {
 		// The navigation keys send negative codes, so they are matched by their game action.
 		switch (key < 0 ? getGameAction(key) : key) {
-			case 1:
+			case UP:
 			case '2':
 			case 'E':
 			case 'e':
 				pageIndex = 0;
 				break;
-			case 6:
+			case DOWN:
 			case '8':
 			case 'X':
 			case 'x':

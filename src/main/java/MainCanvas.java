@@ -632,14 +632,14 @@ public final class MainCanvas extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        // Raw key codes are matched in groups. Select takes 53 ('5'), 68 ('D'), 100 ('d') and -8,
-        // and each direction below likewise accepts a digit key plus an upper- and lower-case
-        // letter. The navigation keys send negative codes, so one with a game action is matched by
-        // it: the first values of the direction groups, 1, 2, 5 and 6, are game actions.
+        // Raw key codes are matched in groups. Select takes '5', 68 ('D'), 100 ('d') and -8, and
+        // each direction below likewise accepts a digit key plus an upper- and lower-case letter.
+        // The navigation keys send negative codes, so one with a game action is matched by it:
+        // each direction group starts with its game action.
         switch (keyCode < 0 && getGameAction(keyCode) != 0 ? getGameAction(keyCode) : keyCode) {
             // select
             case -8:
-            case 53:
+            case KEY_NUM5:
             case 68:
             case 100:
                 switch (screenState) {
@@ -775,8 +775,8 @@ public final class MainCanvas extends Canvas {
                         return;
                 }
             // up
-            case 1:
-            case 50:
+            case UP:
+            case KEY_NUM2:
             case 69:
             case 101:
                 switch (screenState) {
@@ -817,8 +817,8 @@ public final class MainCanvas extends Canvas {
                         return;
                 }
             // left
-            case 2:
-            case 52:
+            case LEFT:
+            case KEY_NUM4:
             case 83:
             case 115:
                 if (screenState == 1017) {
@@ -845,8 +845,8 @@ public final class MainCanvas extends Canvas {
                 }
                 return;
             // right
-            case 5:
-            case 54:
+            case RIGHT:
+            case KEY_NUM6:
             case 70:
             case 102:
                 if (screenState == 1017) {
@@ -874,8 +874,8 @@ public final class MainCanvas extends Canvas {
                 }
                 return;
             // down
-            case 6:
-            case 56:
+            case DOWN:
+            case KEY_NUM8:
             case 88:
             case 120:
                 switch (screenState) {
@@ -913,7 +913,7 @@ public final class MainCanvas extends Canvas {
                         return;
                 }
             // right soft key
-            case 35:
+            case KEY_POUND:
             case 81:
             case 113:
                 switch (screenState) {
@@ -963,7 +963,7 @@ public final class MainCanvas extends Canvas {
                         return;
                 }
             // left soft key
-            case 42:
+            case KEY_STAR:
             case 65:
             case 97:
                 switch (screenState) {
@@ -1005,7 +1005,7 @@ public final class MainCanvas extends Canvas {
     public final void keyReleased(int keyCode) {
         switch (keyCode) {
             case -8:
-            case 53:
+            case KEY_NUM5:
             case 68:
             case 100:
                 switch (screenState) {
