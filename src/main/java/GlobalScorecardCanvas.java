@@ -251,10 +251,8 @@ public final class GlobalScorecardCanvas extends Canvas
 					GMIDlet.display.setCurrent(GMIDlet.mainCanvas);
 					if (connection != null)
 						connection.close();
-					if (fetchThread != null)
-						fetchThread = null;
-					if (GMIDlet.scorecardCanvas != null)
-						GMIDlet.scorecardCanvas = null;
+					fetchThread = null;
+					GMIDlet.scorecardCanvas = null;
 					System.gc();
 				} catch (Exception ex) {
 				}

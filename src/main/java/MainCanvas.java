@@ -118,33 +118,15 @@ public final class MainCanvas extends Canvas {
      * lazily pick them up again on their next paint.
      */
     private void releaseMenuImages() {
-        if (menuBackground != null) {
-            menuBackground = null;
-        }
-        if (titleImage != null) {
-            titleImage = null;
-        }
-        if (volumeOffImage != null) {
-            volumeOffImage = null;
-        }
-        if (volumeOnImage != null) {
-            volumeOnImage = null;
-        }
-        if (arrowLeftImage != null) {
-            arrowLeftImage = null;
-        }
-        if (arrowRightImage != null) {
-            arrowRightImage = null;
-        }
-        if (okButton != null) {
-            okButton = null;
-        }
-        if (modeOnImage != null) {
-            modeOnImage = null;
-        }
-        if (modeOffImage != null) {
-            modeOffImage = null;
-        }
+        menuBackground = null;
+        titleImage = null;
+        volumeOffImage = null;
+        volumeOnImage = null;
+        arrowLeftImage = null;
+        arrowRightImage = null;
+        okButton = null;
+        modeOnImage = null;
+        modeOffImage = null;
         System.gc();
     }
 
