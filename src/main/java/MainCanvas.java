@@ -921,7 +921,7 @@ public final class MainCanvas extends Canvas {
                         if (GMIDlet.gameScreen.finished) {
                             // The level is saved before it is zeroed. Swapping these two lines
                             // would save 0.
-                            FontRenderer.savedLevel = level;
+                            ScoreStore.savedLevel = level;
                             GMIDlet.submitScreen.prepare();
                             level = 0;
                             screenState = 1015;
@@ -963,7 +963,7 @@ public final class MainCanvas extends Canvas {
                         return;
                     case 1014:
                         if (GMIDlet.gameScreen.finished) {
-                            FontRenderer.savedLevel = level;
+                            ScoreStore.savedLevel = level;
                             GMIDlet.submitScreen.prepare();
                             level = 0;
                             screenState = 1004;
@@ -1018,24 +1018,24 @@ public final class MainCanvas extends Canvas {
      * null string changes nothing.
      */
     public final void parseConfig() {
-        FontRenderer.load();
-        if (FontRenderer.savedData == null || FontRenderer.savedData.equals("")) {
+        ScoreStore.load();
+        if (ScoreStore.savedData == null || ScoreStore.savedData.equals("")) {
             return;
         }
         // format: name@score/name*score~name^score(name)score!name#score%status&message$
         try {
-            names[0] = FontRenderer.savedData.substring(0, FontRenderer.savedData.indexOf('@'));
-            scores[0] = Integer.parseInt(FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('@') + 1, FontRenderer.savedData.indexOf('/')));
-            names[1] = FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('/') + 1, FontRenderer.savedData.indexOf('*'));
-            scores[1] = Integer.parseInt(FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('*') + 1, FontRenderer.savedData.indexOf('~')));
-            names[2] = FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('~') + 1, FontRenderer.savedData.indexOf('^'));
-            scores[2] = Integer.parseInt(FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('^') + 1, FontRenderer.savedData.indexOf('(')));
-            names[3] = FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('(') + 1, FontRenderer.savedData.indexOf(')'));
-            scores[3] = Integer.parseInt(FontRenderer.savedData.substring(FontRenderer.savedData.indexOf(')') + 1, FontRenderer.savedData.indexOf('!')));
-            names[4] = FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('!') + 1, FontRenderer.savedData.indexOf('#'));
-            scores[4] = Integer.parseInt(FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('#') + 1, FontRenderer.savedData.indexOf('%')));
-            GameData.currentStatusText = FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('%') + 1, FontRenderer.savedData.indexOf('&'));
-            GameData.pendingMessage = FontRenderer.savedData.substring(FontRenderer.savedData.indexOf('&') + 1, FontRenderer.savedData.indexOf('$'));
+            names[0] = ScoreStore.savedData.substring(0, ScoreStore.savedData.indexOf('@'));
+            scores[0] = Integer.parseInt(ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('@') + 1, ScoreStore.savedData.indexOf('/')));
+            names[1] = ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('/') + 1, ScoreStore.savedData.indexOf('*'));
+            scores[1] = Integer.parseInt(ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('*') + 1, ScoreStore.savedData.indexOf('~')));
+            names[2] = ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('~') + 1, ScoreStore.savedData.indexOf('^'));
+            scores[2] = Integer.parseInt(ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('^') + 1, ScoreStore.savedData.indexOf('(')));
+            names[3] = ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('(') + 1, ScoreStore.savedData.indexOf(')'));
+            scores[3] = Integer.parseInt(ScoreStore.savedData.substring(ScoreStore.savedData.indexOf(')') + 1, ScoreStore.savedData.indexOf('!')));
+            names[4] = ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('!') + 1, ScoreStore.savedData.indexOf('#'));
+            scores[4] = Integer.parseInt(ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('#') + 1, ScoreStore.savedData.indexOf('%')));
+            GameData.currentStatusText = ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('%') + 1, ScoreStore.savedData.indexOf('&'));
+            GameData.pendingMessage = ScoreStore.savedData.substring(ScoreStore.savedData.indexOf('&') + 1, ScoreStore.savedData.indexOf('$'));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public final class SubmitScreen extends Canvas
 					.append(main.scores[i]).append(delimiters.charAt(2 * i + 1));
 		data.append(GameData.currentStatusText == null ? "" : GameData.currentStatusText).append('&')
 				.append(GameData.pendingMessage == null ? "" : GameData.pendingMessage).append('$');
-		FontRenderer.save(data.toString());
+		ScoreStore.save(data.toString());
 	} /* prepare */
 
 
@@ -72,7 +72,7 @@ public final class SubmitScreen extends Canvas
 							+ "&name=" + String.valueOf(GMIDlet.mainCanvas.playerName).replace(' ', '+')
 							+ "&score=" + GMIDlet.currentPlayer.score
 							+ "&country=" + GMIDlet.gameScreen.country
-							+ "&level=" + FontRenderer.savedLevel);
+							+ "&level=" + ScoreStore.savedLevel);
 			inputstream = connection.openInputStream();
 			StringBuffer reply = new StringBuffer();
 			int chs;

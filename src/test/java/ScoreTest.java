@@ -65,8 +65,8 @@ public class ScoreTest {
     public void b_finishedGameIsSavedSubmittedAndListed() throws Exception {
         int score = finishGame();
         String name = String.valueOf(GMIDlet.mainCanvas.playerName);
-        FontRenderer.load();
-        assertTrue(FontRenderer.savedData, FontRenderer.savedData.startsWith(name + "@" + score + "/"));
+        ScoreStore.load();
+        assertTrue(ScoreStore.savedData, ScoreStore.savedData.startsWith(name + "@" + score + "/"));
         Phone.press(Phone.RIGHT_SOFT);
         assertSame(GMIDlet.submitScreen, GMIDlet.display.getCurrent());
         Phone.waitFor(() -> GameData.currentStatusText.contains("ranked"));
@@ -114,8 +114,8 @@ public class ScoreTest {
         GameData.currentStatusText = "status";
         GameData.pendingMessage = null;
         GMIDlet.submitScreen.prepare();
-        FontRenderer.load();
-        assertEquals("A@500/B*400~NEW^350(C)300!D#200%status&$", FontRenderer.savedData);
+        ScoreStore.load();
+        assertEquals("A@500/B*400~NEW^350(C)300!D#200%status&$", ScoreStore.savedData);
         main.parseConfig();
         assertEquals(350, main.scores[2]);
         assertEquals("D", main.names[4]);
