@@ -506,7 +506,6 @@ public final class MainCanvas extends Canvas {
                 }
                 break;
             case 1017:
-                int index = 0;
                 gfx.drawImage(menuBackground, 0, 0, 20);
                 gfx.drawImage(titleImage, GameData.screenCenterX, 0, 17);
                 if (flagImages == null) {
